@@ -161,6 +161,8 @@ public class ViewImageActivity extends AppCompatActivity {
         adapter = new ImagePagerAdapter(getApplicationContext(), imageUrls);
         pager.setAdapter(adapter);
         pager.setCurrentItem(pos);
+        // The page-change listener below is not called for the opening page.
+        updateFavouriteIcon();
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -357,8 +359,8 @@ public class ViewImageActivity extends AppCompatActivity {
 
 
         /**
-         * Nothing in this class assigns this field. While it is null, onPostExecute runs no
-         * action.
+         * BitmapLoadListener assigns this field when the load completes. While it is null,
+         * onPostExecute runs no action.
          */
         Bitmap bitmap;
         @Override

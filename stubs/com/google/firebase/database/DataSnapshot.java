@@ -1,0 +1,39 @@
+package com.google.firebase.database;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Firebase Realtime Database: one node of the JSON tree, its children in key order.
+ */
+public class DataSnapshot {
+
+    private final String key;
+    private final Object value;
+
+    DataSnapshot(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
+        if (value instanceof JSONObject) {
+            JSONObject node = (JSONObject) value;
+            for (String childKey : Query.sortedKeys(node)) {
+                children.add(new DataSnapshot(childKey, node.opt(childKey)));
+            }
+        }
+        return children;
+    }
+}
