@@ -277,8 +277,8 @@ public class FeedFragment extends Fragment {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
 
-
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 });

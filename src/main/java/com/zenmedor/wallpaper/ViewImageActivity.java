@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -241,8 +242,7 @@ public class ViewImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the system wallpaper with the bitmap. On IOException only the stack trace is
-     * printed, and no toast appears.
+     * Replaces the system wallpaper with the bitmap. On IOException a toast tells that it failed.
      */
     private void setAsWallpaper(Bitmap resource) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -252,6 +252,7 @@ public class ViewImageActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Wallpaper could not be set", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -265,7 +266,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Alone Wallpaper");
         myDir.mkdirs();
-        String fname = "Alone Wallpaper" + (System.currentTimeMillis()) + ".jpg";
+        String fname = "Alone Wallpaper" + (System.currentTimeMillis()) + ".png";
         File file = new File(myDir, fname);
 
 
@@ -278,23 +279,25 @@ public class ViewImageActivity extends AppCompatActivity {
             if (!file.exists())
                 file.createNewFile();
 
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument 10 has no effect on the output.
-            resource.compress(Bitmap.CompressFormat.PNG, 10, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality argument 10 has no effect on the output.
+                resource.compress(Bitmap.CompressFormat.PNG, 10, out);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(path);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        Intent chooser = new Intent(share);
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        Intent chooser = Intent.createChooser(share, "Share image using");
         startActivity(chooser);
 
     }
@@ -307,7 +310,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Alone Wallpaper");
         myDir.mkdirs();
-        String fname = "Alone Wallpaper" + (System.currentTimeMillis()) + ".jpg";
+        String fname = "Alone Wallpaper" + (System.currentTimeMillis()) + ".png";
         File file = new File(myDir, fname);
 
 
@@ -317,9 +320,9 @@ public class ViewImageActivity extends AppCompatActivity {
             if (!file.exists())
                 file.createNewFile();
 
-            FileOutputStream out = new FileOutputStream(file);
-            resource.compress(Bitmap.CompressFormat.PNG, 10, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                resource.compress(Bitmap.CompressFormat.PNG, 10, out);
+            }
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
             sendBroadcast(intent);
@@ -360,7 +363,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
         /**
          * BitmapLoadListener assigns this field when the load completes. While it is null,
-         * onPostExecute runs no action.
+         * onPostExecute runs no action and tells that the image could not be loaded.
          */
         Bitmap bitmap;
         @Override
@@ -401,6 +404,8 @@ public class ViewImageActivity extends AppCompatActivity {
                     setAsWallpaper(bitmap);
 
             }
+            else
+                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_LONG).show();
 
         }
 

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -100,10 +103,17 @@ public class ViewerTest {
         activity.findViewById(R.id.imgshare).performClick();
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        Intent share = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(1, savedFiles().length);
-        assertEquals(savedFiles()[0].getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        // A receiving app opens the stream through the app's content provider.
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 
     @Test
