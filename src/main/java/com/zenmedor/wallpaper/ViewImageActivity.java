@@ -270,9 +270,6 @@ public class ViewImageActivity extends AppCompatActivity {
         File file = new File(myDir, fname);
 
 
-        String path = file.getPath();
-
-
         if (file.exists())
             file.delete();
         try {
