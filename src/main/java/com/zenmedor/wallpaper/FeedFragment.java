@@ -127,7 +127,7 @@ public class FeedFragment extends Fragment {
 
 
                 progressBar = convertView.findViewById(R.id.progressBar);
-                imageView = (ImageView) convertView.findViewById(R.id.rowIcon);
+                imageView = convertView.findViewById(R.id.rowIcon);
 
 
                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -216,9 +216,9 @@ public class FeedFragment extends Fragment {
 
 
 
-        gridView = (RecyclerView) rootView.findViewById(R.id.imgrecyclerview);
+        gridView = rootView.findViewById(R.id.imgrecyclerview);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
 
 

@@ -34,7 +34,6 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -92,7 +91,7 @@ public class ViewImageActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.pageitem, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imgcategory);
+            ImageView imageView = view.findViewById(R.id.imgcategory);
 
             // Glide is bound to the application context, so these loads follow the application's
             // lifecycle rather than this activity's.
@@ -138,14 +137,14 @@ public class ViewImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gifviewfragment);
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        iconpre = (ImageView) findViewById(R.id.iconpre);
-        iconnext = (ImageView) findViewById(R.id.iconnext);
-        imgshare = (ImageView) findViewById(R.id.imgshare);
-        imgsave = (ImageView) findViewById(R.id.imgsave);
-        imgfav = (ImageView) findViewById(R.id.favourite);
-        frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        txtwallpaper = (TextView) findViewById(R.id.setWallpaper);
+        pager = findViewById(R.id.pager);
+        iconpre = findViewById(R.id.iconpre);
+        iconnext = findViewById(R.id.iconnext);
+        imgshare = findViewById(R.id.imgshare);
+        imgsave = findViewById(R.id.imgsave);
+        imgfav = findViewById(R.id.favourite);
+        frameLayout = findViewById(R.id.fl_adplaceholder);
+        txtwallpaper = findViewById(R.id.setWallpaper);
         favouriteStore = new FavouriteStore(getApplicationContext());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -436,7 +435,7 @@ public class ViewImageActivity extends AppCompatActivity {
         txtplaceholder.setVisibility(View.GONE);
 
         /* Set the media view. */
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         /* Set other ad assets. */
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -451,7 +450,7 @@ public class ViewImageActivity extends AppCompatActivity {
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
 
         // The icon is hidden with GONE and takes no space. The rating and advertiser views below
         // use INVISIBLE and keep their space.
