@@ -28,8 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenmedor.images.wallpaper.R;
 import com.zenmedor.wallpaper.data.FavouriteStore;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -95,8 +93,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
             // Glide is bound to the application context, so these loads follow the application's
             // lifecycle rather than this activity's.
-            final RequestManager m = Glide.with(getApplicationContext());
-            m.load(urls.get(position)).into(imageView);
+            Glide.with(getApplicationContext()).load(urls.get(position)).into(imageView);
 
             // The page must be added to the container here. The returned view is also the key that
             // isViewFromObject compares against.
@@ -369,11 +366,10 @@ public class ViewImageActivity extends AppCompatActivity {
             try {
 
 
-                RequestBuilder<Bitmap> algo = Glide.with(ViewImageActivity.this).asBitmap();
                 // get() blocks until the load completes, which is why this runs in doInBackground.
                 // SIZE_ORIGINAL requests the image without downscaling. The result of get() itself
                 // is discarded.
-                algo.load(voids[0]).listener(new BitmapLoadListener(this)).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                Glide.with(ViewImageActivity.this).asBitmap().load(voids[0]).listener(new BitmapLoadListener(this)).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
 
             } catch (InterruptedException e) {
@@ -426,8 +422,7 @@ public class ViewImageActivity extends AppCompatActivity {
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd) {
 
-        LayoutInflater inflaterab = LayoutInflater.from(getApplicationContext());
-        View convertView = inflaterab.inflate(R.layout.unifiednativeads, null, false);
+        View convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.unifiednativeads, null, false);
 
         UnifiedNativeAdView adView = convertView.findViewById(R.id.ad_view);
         TextView txtplaceholder = adView.findViewById(R.id.txtplaceholder);
