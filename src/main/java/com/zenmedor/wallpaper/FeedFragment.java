@@ -259,11 +259,11 @@ public class FeedFragment extends Fragment {
                             if(firstPage){
                                 // Children arrive in ascending key order, so the first one holds
                                 // the page's lowest key and becomes the cursor.
-                                lastKey = child.getKey().toString();
+                                lastKey = child.getKey();
                                 firstPage = false;
                             }
 
-                            item.setKey(child.getKey().toString());
+                            item.setKey(child.getKey());
                             item.setUrl(child.getValue().toString());
                             imageUrls.add(child.getValue().toString());
                             items.add(item);
@@ -301,12 +301,12 @@ public class FeedFragment extends Fragment {
                 for (DataSnapshot child : snapshot.getChildren()) {
 
                     if(firstPage){
-                        lastKey = child.getKey().toString();
+                        lastKey = child.getKey();
                         firstPage = false;
                     }
                     WallpaperItem item = new WallpaperItem();
 
-                    item.setKey(child.getKey().toString());
+                    item.setKey(child.getKey());
                     item.setUrl(child.getValue().toString());
                     moreUrls.add(child.getValue().toString());
 

@@ -22,7 +22,7 @@ public class WallpaperAssets {
 
         for(int i=1; i<= 58; i++){
 
-            String path = "images/a" + String.valueOf(i) + ".jpg";
+            String path = "images/a" + i + ".jpg";
             assets_image_link.add(assetPrefix + path);
         }
 
@@ -40,7 +40,7 @@ public class WallpaperAssets {
 
         for(int i=1; i<= 50; i++){
 
-            String path = "wallpaper/a" + String.valueOf(i) + ".jpg";
+            String path = "wallpaper/a" + i + ".jpg";
             assets_image_link.add(assetPrefix + path);
         }
 
