@@ -49,10 +49,9 @@ public class FeedFragment extends Fragment {
      */
     String lastKey = "";
     /**
-     * In both load callbacks this marks "first child of this snapshot", not the first page of the
-     * feed.
+     * In both load callbacks this marks the first child of the snapshot.
      */
-    boolean firstPage = true;
+    boolean firstChild = true;
     boolean loadingMore = false;
 
     /**
@@ -252,15 +251,15 @@ public class FeedFragment extends Fragment {
                     public void onDataChange(DataSnapshot snapshot) {
 
                         items = new ArrayList<>();
-                        firstPage = true;
+                        firstChild = true;
                         imageUrls = new ArrayList<>();
                         for (DataSnapshot child : snapshot.getChildren()) {
                             WallpaperItem item = new WallpaperItem();
-                            if(firstPage){
+                            if(firstChild){
                                 // Children arrive in ascending key order, so the first one holds
                                 // the page's lowest key and becomes the cursor.
                                 lastKey = child.getKey();
-                                firstPage = false;
+                                firstChild = false;
                             }
 
                             item.setKey(child.getKey());
@@ -295,14 +294,14 @@ public class FeedFragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
-                firstPage = true;
+                firstChild = true;
                 ArrayList<WallpaperItem> moreItems = new ArrayList<>();
                 ArrayList<String> moreUrls = new ArrayList<>();
                 for (DataSnapshot child : snapshot.getChildren()) {
 
-                    if(firstPage){
+                    if(firstChild){
                         lastKey = child.getKey();
-                        firstPage = false;
+                        firstChild = false;
                     }
                     WallpaperItem item = new WallpaperItem();
 
