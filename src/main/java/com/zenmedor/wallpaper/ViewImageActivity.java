@@ -360,7 +360,7 @@ public class ViewImageActivity extends AppCompatActivity {
          */
         Bitmap bitmap;
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... urls) {
 
 
             try {
@@ -369,7 +369,7 @@ public class ViewImageActivity extends AppCompatActivity {
                 // get() blocks until the load completes, which is why this runs in doInBackground.
                 // SIZE_ORIGINAL requests the image without downscaling. The result of get() itself
                 // is discarded.
-                Glide.with(ViewImageActivity.this).asBitmap().load(voids[0]).listener(new BitmapLoadListener(this)).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                Glide.with(ViewImageActivity.this).asBitmap().load(urls[0]).listener(new BitmapLoadListener(this)).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
 
             } catch (InterruptedException e) {
